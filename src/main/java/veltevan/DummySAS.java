@@ -690,7 +690,7 @@ public class DummySAS
 				dummyDevice.tabmodVLvs.setValueAt(String.valueOf(i), i, 1);
 				dummyDevice.tabmodVLvs.setValueAt(this.realSAS.getSASIdString(), i, 2);
 				dummyDevice.tabmodVLvs.setValueAt(this.realSAS.getName(), i, 3);
-				dummyDevice.tabmodVLvs.setValueAt(Tool.getSizeUnitString(this.realSAS.getPoolSize()-1024), i, 4);
+				dummyDevice.tabmodVLvs.setValueAt(Tool.getSizeUnitString(this.realSAS.getPoolSize()), i, 4);
 				dummyDevice.tabmodVLvs.setValueAt(this.realSAS.getPoolUsedPercentage() + " %", i, 5);
 				dummyDevice.tabmodVLvs.setValueAt(this.realSAS.getBelongLds().size(), i, 6);
 				dummyDevice.tabmodVLvs.setValueAt(this.realSAS.getBelongVirtualVol().size(), i, 7);
@@ -752,6 +752,11 @@ public class DummySAS
 
 
 	
+	public String toString()
+	{
+		return realSAS.getName();
+	}
+
 	/**
 	 * @see java.lang.Object#equals(java.lang.Object)
 	 */

@@ -203,3 +203,39 @@ public class DialogMultiInput extends JDialog {
 	void this_focusGained(FocusEvent e) {
 	}
 }
+
+class DialogMultiInput_jButtonOK_actionAdapter implements java.awt.event.ActionListener {
+	DialogMultiInput adaptee;
+
+	DialogMultiInput_jButtonOK_actionAdapter(DialogMultiInput adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButtonOK_actionPerformed(e);
+	}
+}
+
+class DialogMultiInput_jButtonCancel_actionAdapter implements java.awt.event.ActionListener {
+	DialogMultiInput adaptee;
+
+	DialogMultiInput_jButtonCancel_actionAdapter(DialogMultiInput adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButtonCancel_actionPerformed(e);
+	}
+}
+
+class DialogMultiInput_this_focusAdapter extends java.awt.event.FocusAdapter {
+	DialogMultiInput adaptee;
+
+	DialogMultiInput_this_focusAdapter(DialogMultiInput adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void focusGained(FocusEvent e) {
+		adaptee.this_focusGained(e);
+	}
+}

@@ -659,3 +659,39 @@ public class PartitionDlg extends InternalDialog {
 	}
 
 }
+
+class PartDialog_createActionListener implements ActionListener {
+	PartitionDlg adaptee;
+
+	PartDialog_createActionListener(PartitionDlg adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButtonCreate_actionPerformed(e);
+	}
+}
+
+class PartDialog_configActionListener implements ActionListener {
+	PartitionDlg adaptee;
+
+	PartDialog_configActionListener(PartitionDlg adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButtonConfig_actionPerformed(e);
+	}
+}
+
+class PartDialog_deleteActionListener implements ActionListener {
+	PartitionDlg adaptee;
+
+	PartDialog_deleteActionListener(PartitionDlg adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButtonDelete_actionPerformed(e);
+	}
+}

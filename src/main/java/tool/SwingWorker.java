@@ -1,0 +1,17 @@
+package tool;
+
+/**
+ * Runs construct() on a thread of its own.
+ */
+public abstract class SwingWorker {
+
+	public abstract Object construct();
+
+	public void start() {
+		new Thread(new Runnable() {
+			public void run() {
+				construct();
+			}
+		}).start();
+	}
+}
