@@ -117,9 +117,7 @@ public class PoolThresholdDlg extends InternalDialog {
 		PoolSetThresholdDlg dlg = new PoolSetThresholdDlg(mainFrame);
 		dlg.SASOrBAS = sas;
 		dlg.setCreate = setCreate;
-		dlg.setTitle(mainFrame.getProperty("poolThresholdDialogTitle"));
-		dlg.pack();
-		dlg.setLocationRelativeTo(this);
+		dlg.setTitle(mainFrame.getProperty("setThresholdDialogTitle"));
 		dlg.setVisible(true);
 	}
 }

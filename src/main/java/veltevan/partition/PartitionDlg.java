@@ -562,8 +562,9 @@ public class PartitionDlg extends InternalDialog {
 				} catch (Exception e) {
 					Tool.printDebugMsg(e);
 					e.printStackTrace();
+				} finally {
+					mainFrame.getProgressMessage().setVisible(false);
 				}
-				mainFrame.getProgressMessage().setVisible(false);
 				return this;
 			}
 
