@@ -57,7 +57,7 @@ public class BAS extends EIObject
 	{
 		ArrayList bats = getBelongBAT();
 		for (int i = 0; i < bats.size(); i++)
-			if (((BAT)bats.get(i)).isCreatingOrDeleting() || ((BAT)bats.get(i)).operationStatus == 0) return true;
+			if (((BAT)bats.get(i)).isCreatingOrDeleting()) return true;
 		return false;
 	}
 

@@ -16,7 +16,6 @@ public class BAT extends EIObject
 	String name = "";
 	long size;
 	String remote;
-	boolean activated;
 	int operationIdentifier;
 	int operationStatus = 1;
 
@@ -51,11 +50,6 @@ public class BAT extends EIObject
 	public int getStatus()
 	{
 		return state == CREATING ? 1 : 0;
-	}
-
-	public int getCompletePercentage()
-	{
-		return state == CREATING ? 0 : 100;
 	}
 
 	public boolean isCreatingOrDeleting()
@@ -101,7 +95,7 @@ public class BAT extends EIObject
 	/** For a rollback (op 4): 1 when allowed, 7 when this image is mapped, 255 with no snapshot. */
 	public int getCodeOfCanDoOp(int op)
 	{
-		if (op == OP_ROLLBACK && !activated) return 255;
+		if (op == OP_ROLLBACK && bas.snapshots.isEmpty()) return 255;
 		if (op == OP_ROLLBACK && isMapped()) return 7;
 		return 1;
 	}

@@ -24,4 +24,15 @@ public class EIObject
 	{
 		return uid;
 	}
+
+	/** 0 while being created, 1 after. */
+	public int getCreateDeleteState()
+	{
+		return state == CREATING ? 0 : 1;
+	}
+
+	public int getCompletePercentage()
+	{
+		return state == CREATING ? 0 : 100;
+	}
 }

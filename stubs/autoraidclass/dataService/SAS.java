@@ -54,16 +54,6 @@ public class SAS extends EIObject
 		return pool;
 	}
 
-	public int getCreateDeleteState()
-	{
-		return state == CREATING ? 0 : 1;
-	}
-
-	public int getCompletePercentage()
-	{
-		return state == CREATING ? 0 : 100;
-	}
-
 	public boolean isOnline()
 	{
 		return online;

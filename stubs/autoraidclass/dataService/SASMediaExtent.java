@@ -75,16 +75,6 @@ public class SASMediaExtent extends EIObject
 		return size;
 	}
 
-	public int getCreateDeleteState()
-	{
-		return state == CREATING ? 0 : 1;
-	}
-
-	public int getCompletePercentage()
-	{
-		return state == CREATING ? 0 : 100;
-	}
-
 	public boolean isOnline()
 	{
 		return online;

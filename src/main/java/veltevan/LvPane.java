@@ -5,9 +5,9 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Vector;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -75,7 +75,7 @@ public class LvPane extends JPanel
 			public void valueChanged(ListSelectionEvent e)
 			{
 				int row = jTablePool.getSelectedRow();
-				if (row >= 0) jListPoolLd.setModel(((DummySAS)dd.tabmodVLvs.getValueAt(row, 0)).getLdListModel());
+				jListPoolLd.setModel(row < 0 ? new DefaultListModel() : ((DummySAS)dd.tabmodVLvs.getValueAt(row, 0)).getLdListModel());
 			}
 		});
 		jTableMediaExtent.setModel(dd.tabmodMediaExtent);

@@ -151,7 +151,10 @@ public class LvPaneTest
 		Ui.answer("SAS1 still holds partitions or snapshot sets", "OK");
 		assertEquals(1, dd.realDevice.sass.size());
 
-		Ui.onEdt(() -> DummySAS.create(1, 0, 1, 8, 102400L, 30, dd));
+		// a pool whose snapshot set was reset keeps its snapshot-area row until it is deleted
+		DummySAS empty = Ui.onEdt(() -> DummySAS.create(1, 0, 1, 8, 102400L, 30, dd));
+		Ui.onEdt(() -> { empty.createBAS(0, 64, 1, 1); empty.initModels(); empty.setSASReset(); return null; });
+		assertEquals(1, dd.tabmodSAS.getRowCount());
 		assertEquals(2, dd.tabmodMediaExtent.getRowCount());
 		Ui.select(mf.lvPane.jTablePool, 1);
 		Ui.click(mf, mf.lvPane, "lvPane_delete");
@@ -159,6 +162,7 @@ public class LvPaneTest
 		assertEquals(1, dd.realDevice.sass.size());
 		assertEquals(1, dd.tabmodMediaExtent.getRowCount());
 		assertEquals(1, dd.lstmodVLv.size());
+		assertEquals(0, dd.tabmodSAS.getRowCount());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import autoraidclass.dataService.BackupSchedule;
 
 import java.util.ArrayList;
 
-import javax.swing.JDialog;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Before;

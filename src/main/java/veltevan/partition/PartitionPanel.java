@@ -6,7 +6,6 @@ import autoraidclass.dataService.SASMediaExtent;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
