@@ -106,6 +106,17 @@ public class LvPaneTest
 	}
 
 	@Test
+	public void aPoolTooSmallForPartitionsIsCreatedWithoutThem() throws Exception
+	{
+		askPool("lvPane_create", "Small", "LD1", "12");
+		JDialog wizard = Ui.dialog(mf.getProperty("vpartwizard_title"));
+		assertEquals(0, ((JComboBox)Ui.all(wizard, JComboBox.class).get(0)).getItemCount());
+		Ui.press(wizard, mf.getProperty("vpartwizard_finish"));
+		Ui.waitUntil(() -> dd.tabmodVLvs.getRowCount() == 2);
+		assertEquals("12 GB", dd.tabmodVLvs.getValueAt(1, 4));
+	}
+
+	@Test
 	public void expandAddsAnExtentAndGrowsThePool() throws Exception
 	{
 		Ui.select(mf.lvPane.jTablePool, 0);

@@ -93,7 +93,9 @@ public class VirtualPartitionWizardPage extends JPanel implements IWizardPage{
 		labelVLvSizeValue.setText(Tool.getSizeUnitString(defaultSetting.poolSize));
 		initItemPartitionCount(defaultSetting.poolSize);
 		checkBoxCreatePartition.setSelected(defaultSetting.isCreateVirtualPartition);
-		// Counts start at 1 in the combo, so partitionNumber 1 selects index 0.
+		// Counts start at 1 in the combo, so partitionNumber 1 selects index 0. A pool too small for
+		// any partition leaves the combo empty, with nothing to select.
+		if (comboBoxPartitionCount.getItemCount() > 0)
 		comboBoxPartitionCount.setSelectedIndex(defaultSetting.partitionNumber-1);
 		
 		// Whatever the setting held, the page always ends with partition creation on and 30%
