@@ -4,7 +4,6 @@ package autoraidclass;
 
 public class EIException extends Exception
 {
-	public final static int STATUS_BUSY = 1;
 	public final static int STATUS_REFUSED = 2;
 	public final static int STATUS_NOT_FOUND = 3;
 	public int status;
