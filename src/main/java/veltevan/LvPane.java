@@ -114,13 +114,22 @@ public class LvPane extends JPanel
 	}
 
 	/**
+	 * The device's LDs, then its LVs.
+	 */
+	ArrayList getLdLvs()
+	{
+		ArrayList ldLvs = new ArrayList(dd.LDs.values());
+		ldLvs.addAll(dd.LVs.values());
+		return ldLvs;
+	}
+
+	/**
 	 * Lists the device's LDs and LVs with their free space; column 0 holds the DummyLD.
 	 */
 	void refreshLdLv()
 	{
 		tabmodLdLv.setRowCount(0);
-		ArrayList ldLvs = new ArrayList(dd.LDs.values());
-		ldLvs.addAll(dd.LVs.values());
+		ArrayList ldLvs = getLdLvs();
 		for (int i = 0; i < ldLvs.size(); i++)
 		{
 			DummyLD ld = (DummyLD)ldLvs.get(i);
@@ -171,8 +180,7 @@ public class LvPane extends JPanel
 	{
 		JComboBox jComboLdLv = new JComboBox();
 		long maxFree = 0;
-		ArrayList ldLvs = new ArrayList(dd.LDs.values());
-		ldLvs.addAll(dd.LVs.values());
+		ArrayList ldLvs = getLdLvs();
 		for (int i = 0; i < ldLvs.size(); i++)
 		{
 			DummyLD ld = (DummyLD)ldLvs.get(i);

@@ -128,10 +128,19 @@ public class ToolLib
 		}
 		dd.BASs.put(Long.toHexString(bas.getBASUid()), new DummyBAS(dd, bas));
 		DummyBAT dbat = new DummyBAT(dd, bat);
-		dd.initHCs();
-		((DummySAS)dd.SASs.get(Long.valueOf(sas.getSASUid()))).update();
-		mainFrame.snapshotMaintainPane.initBATTableModel();
+		showVVChange(mainFrame, sas.getSASUid());
 		return dbat;
+	}
+
+	/**
+	 * Shows a VV made or deleted in the pool: host channels, the pool's row and the image table.
+	 */
+	static void showVVChange(MainFrame mainFrame, long sasUid) throws Exception
+	{
+		DummyDevice dd = mainFrame.getCurrentDevice();
+		dd.initHCs();
+		((DummySAS)dd.SASs.get(Long.valueOf(sasUid))).update();
+		mainFrame.snapshotMaintainPane.initBATTableModel();
 	}
 
 	/**
@@ -146,9 +155,7 @@ public class ToolLib
 			if (unmap && vv.isMapped()) dd.realDevice.unmapHostLun(vv);
 			((DummyBAS)dd.BASs.get(Long.toHexString(vv.getOwnBAS().getBASUid()))).delMe();
 			((DummyBAT)dd.BATs.get(Long.toHexString(vv.getBATUid()))).deleting = true;
-			dd.initHCs();
-			((DummySAS)dd.SASs.get(Long.valueOf(vv.getOwnBAS().getSASUid()))).update();
-			mainFrame.snapshotMaintainPane.initBATTableModel();
+			showVVChange(mainFrame, vv.getOwnBAS().getSASUid());
 			return true;
 		}
 		catch (Exception e)
