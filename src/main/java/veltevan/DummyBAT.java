@@ -250,11 +250,12 @@ public class DummyBAT{
 		SnapshotCmd cmd = new SnapshotCmd(agent);
 	
 		System.out.println("Unlock volume ...");
-		// Unlock failures are ignored.
+		// An unlock failure is passed on, unless the lock had failed already (null lockData).
 		try {
 			cmd.unLockHostLunByBAS(getOwnBAS().realBAS, lockData);
 		}
 		catch (Exception e) {
+			if (lockData != null) throw e;
 		}
 
 	}

@@ -289,7 +289,7 @@ public class DummySAS
     }
 
     /**
-     * Errors are printed and not rethrown. The new extent reaches belongMediaExtents through
+     * Errors are printed and rethrown. The new extent reaches belongMediaExtents through
      * mapping().
      */
     public void setExtend(int rdLvId, int mediaIndexInSAS,
@@ -306,6 +306,7 @@ public class DummySAS
 	catch(Exception e)
 	{
 		e.printStackTrace();
+		throw e;
 	}
     }
 

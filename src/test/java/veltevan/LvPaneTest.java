@@ -9,6 +9,7 @@ import autoraidclass.dataService.SASMediaExtent;
 
 import java.util.ArrayList;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -79,6 +80,9 @@ public class LvPaneTest
 		}
 
 		Ui.onEdt(() -> { table.setValueAt("5", 0, 1); return null; });
+		// the pointer passing over the reserve check box keeps the edit
+		Ui.onEdt(() -> { ((JCheckBox)Ui.all(wizard, JCheckBox.class).get(1)).getModel().setRollover(true); return null; });
+		assertEquals("5", table.getValueAt(0, 1));
 		Ui.press(wizard, mf.getProperty("vpartwizard_finish"));
 		Ui.answer(mf.getProperty("VirtualWizard_PartlessThanMinPartSize").replaceAll("#MinPartSize#", "10 GB"), "OK");
 		assertTrue(wizard.isShowing());
@@ -125,6 +129,10 @@ public class LvPaneTest
 		assertEquals(1048576L + 10240L, ((SAS)dd.realDevice.sass.get(0)).getPoolSize());
 		assertEquals("1.01 TB", dd.tabmodVLvs.getValueAt(0, 4));
 		assertEquals("LD1", dd.tabmodMediaExtent.getValueAt(1, 2));
+
+		askPool("lvPane_expand", null, "LD1", "600");
+		Ui.answer("no room for 614400 MB", "OK");
+		assertEquals(2, dd.tabmodMediaExtent.getRowCount());
 	}
 
 	@Test

@@ -186,6 +186,7 @@ public class PartitionDlgTest
 				cells.add(list.getValueAt(i, 1));
 			}
 			assertEquals(Arrays.asList(drive).subList(1, drive.length), cells);
+			assertFalse(button("partitionDialogCreatePart").isEnabled());
 			Ui.click(mf, dialog, "partitionDialogClose");
 			Ui.waitUntil(() -> !dialog.isShowing());
 		}

@@ -562,6 +562,8 @@ public class PartitionDlg extends InternalDialog {
 				} catch (Exception e) {
 					Tool.printDebugMsg(e);
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(mainFrame, e.getMessage(), mainFrame.getProperty("message_title_error"),
+							JOptionPane.ERROR_MESSAGE);
 				} finally {
 					mainFrame.getProgressMessage().setVisible(false);
 				}
@@ -589,7 +591,7 @@ public class PartitionDlg extends InternalDialog {
 				JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) { return; }
 
 		// The delete check runs before confirmation, so a refused delete never asks the user.
-		mainFrame.showProgressMessage(mainFrame.getProperty("message_deletingVVWithID").replaceAll("#VVID#",
+		mainFrame.showProgressMessage(mainFrame.getProperty("message_deletingVVWithID").replace("#VVID#",
 				(vv.getName().length() == 0 ? "" : "\"" + vv.getName() + "\"")), 0);
 
 		new SwingWorker() {
@@ -652,9 +654,10 @@ public class PartitionDlg extends InternalDialog {
 	}
 
 	/**
-	 * Configure and Delete are enabled only while a partition is selected.
+	 * Create is enabled only for a pool, Configure and Delete only while a partition is selected.
 	 */
 	public void notifySelectChange() {
+		jButtonAdd.setEnabled(selectSAS != null);
 		jButtonConfig.setEnabled(panPartition.getSelectedVV() != null);
 		jButtonDelete.setEnabled(panPartition.getSelectedVV() != null);
 	}

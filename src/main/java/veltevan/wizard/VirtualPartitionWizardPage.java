@@ -288,8 +288,8 @@ public class VirtualPartitionWizardPage extends JPanel implements IWizardPage{
 		checkBoxReserveRatioForSnapshot.setBackground(MainFrame.mainBackground);
 		checkBoxReserveRatioForSnapshot.setBorder(BorderFactory.createEmptyBorder(0,blankWidth,0,blankWidth));
 		checkBoxReserveRatioForSnapshot.setText(mainFrame.getProperty("vpartwizard_reserveCapacityForSnapshot")+":");
-		checkBoxReserveRatioForSnapshot.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent e) {
+		checkBoxReserveRatioForSnapshot.addItemListener(new ItemListener(){
+			public void itemStateChanged(ItemEvent e) {
 				boolean isReserveCapacity = checkBoxReserveRatioForSnapshot.isSelected();
 				comboBoxReserveRatioForSnapshot.setEnabled(isReserveCapacity);
 				initPartitionList(getPartitionCount(), getRatioToBeUsed());
@@ -410,7 +410,7 @@ public class VirtualPartitionWizardPage extends JPanel implements IWizardPage{
 		// Each partition gets an equal share after the 1024 per-partition cost. For a pool of
 		// 1073741824, 3 partitions and ratio 0.7: (1073741824 - 3072) * 0.7 / 3 = 250539042.13,
 		// truncated to 250539042.
-		long partSize = (int)(partitionNumber==0 ? 
+		long partSize = (long)(partitionNumber==0 ? 
 				defaultSetting.poolSize : (defaultSetting.poolSize - 1024L * partitionNumber)* ratioToBeUsed / partitionNumber );
 		
 		for(int i = 0; i < partitionNumber; i++){
