@@ -304,7 +304,7 @@ public class DummyBAT{
 			if(this.realBAT.isMapped()) return CODE_MAPPED;
 			if(getOwnBAS().rollBack()) return CODE_ROLLBACK_IN_PROGRESS;
 		}else if (op.equalsIgnoreCase("rollBack")) {
-			int ret = realBAT.getCodeOfCanDoOp(4);
+			int ret = realBAT.getCodeOfCanDoOp(BAT.OP_ROLLBACK);
 			if(ret != CODE_ALLOW) return ret;
 		}
 		return CODE_ALLOW;

@@ -533,7 +533,7 @@ public class PartitionDlg extends InternalDialog {
 								bat.device.refreshEIObjectData(bat);
 
 								if (bat.isSupportNewDataStructure()
-										&& bat.getOperationIdentifier() == 3
+										&& bat.getOperationIdentifier() == BAT.OP_EXPAND
 										&& bat.getOperationStatus() == 1) {
 									break;
 								}

@@ -141,15 +141,15 @@ public class VirtualPartitionWizardPage extends JPanel implements IWizardPage{
 							mainFrame.getProperty("MessageTitleNotify"), JOptionPane.WARNING_MESSAGE);
 					return false;
 				}
-				else if(size < 10240L){
+				else if(size < ToolLib.MIN_PART_SIZE){
 					JOptionPane.showMessageDialog(mainFrame, 
-							mainFrame.getProperty("VirtualWizard_PartlessThanMinPartSize").replaceAll("#MinPartSize#", Tool.getSizeUnitString(10240L)), 
+							mainFrame.getProperty("VirtualWizard_PartlessThanMinPartSize").replaceAll("#MinPartSize#", Tool.getSizeUnitString(ToolLib.MIN_PART_SIZE)), 
 							mainFrame.getProperty("MessageTitleNotify"), JOptionPane.WARNING_MESSAGE);
 					return false;
 				}
-				else if(size > 67108864L){
+				else if(size > ToolLib.MAX_PART_SIZE){
 					JOptionPane.showMessageDialog(mainFrame, 
-							mainFrame.getProperty("VirtualWizard_PartlargerThanMaxPartSize").replaceAll("#MaxPartSize#", Tool.getSizeUnitString(67108864L)), 
+							mainFrame.getProperty("VirtualWizard_PartlargerThanMaxPartSize").replaceAll("#MaxPartSize#", Tool.getSizeUnitString(ToolLib.MAX_PART_SIZE)), 
 							mainFrame.getProperty("MessageTitleNotify"), JOptionPane.WARNING_MESSAGE);
 					return false;
 				}
@@ -366,7 +366,7 @@ public class VirtualPartitionWizardPage extends JPanel implements IWizardPage{
 		comboBoxPartitionCount.removeAllItems();
 		for(int i = 1; i < 128 && i <= 5; i++)
 			//the minimum size of each user partition is 10GB
-			if( i < (1024 - ToolLib.getSystemPartitionCount(mainFrame)) && i * 10240L  < vLvSize * 0.7 )
+			if( i < (1024 - ToolLib.getSystemPartitionCount(mainFrame)) && i * ToolLib.MIN_PART_SIZE  < vLvSize * 0.7 )
 				comboBoxPartitionCount.addItem(Integer.toString(i));
 	}
 	
