@@ -168,7 +168,7 @@ public class DummySAS
 			{
 				try
 				{
-					Thread.currentThread().sleep(1000);
+					Thread.sleep(1000);
 					dsme.update();
 				}
 				catch (Exception e)
@@ -544,7 +544,7 @@ public class DummySAS
 	SAS updatedsas = null;
 	try
 	{
-		updatedsas = ((SAS)realSAS).device.getSASObject(realSAS.getSASUid());
+		updatedsas = realSAS.device.getSASObject(realSAS.getSASUid());
 		realSAS= updatedsas;
 	}
 	catch(Exception e)
@@ -556,7 +556,7 @@ public class DummySAS
 		updatedsas = realSAS;
 	}
 
-	((SAS)realSAS).device.refreshEIObjectData(realSAS);
+	realSAS.device.refreshEIObjectData(realSAS);
 
 	this.mapping();
 	this.initModels();
@@ -655,7 +655,7 @@ public class DummySAS
             String id = (String)dummyDevice.tabmodSAS.getValueAt(i, 2);
             if (id.equals(this.realSAS.getSASIdString()))
             {
-                dummyDevice.tabmodSAS.setValueAt(String.valueOf(getStatusString()), i, 3);
+                dummyDevice.tabmodSAS.setValueAt(getStatusString(), i, 3);
                 dummyDevice.tabmodSAS.setValueAt(String.valueOf(this.realSAS.getMaxMECount()), i, 4);
                 dummyDevice.tabmodSAS.setValueAt(String.valueOf(this.realSAS.getDASsize()), i, 5);
                 break;
@@ -667,7 +667,7 @@ public class DummySAS
             row.addElement(this);
             row.addElement(" ");
             row.addElement(this.realSAS.getSASIdString());
-            row.addElement(String.valueOf(getStatusString()));
+            row.addElement(getStatusString());
             row.addElement(String.valueOf(this.realSAS.getMaxMECount()));
             row.addElement(String.valueOf(this.realSAS.getDASsize()));
 			if(realSAS.isPool())

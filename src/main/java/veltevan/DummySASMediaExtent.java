@@ -59,7 +59,7 @@ public class DummySASMediaExtent
 				e.printStackTrace();
 			}
 		
-			((SASMediaExtent)realSASMediaExtent).device.refreshEIObjectData(sasme);
+			realSASMediaExtent.device.refreshEIObjectData(sasme);
 		}
 			// percent stays 0 when no progress was shown, so no 100% message follows.
 			if(percent != 0)
@@ -74,7 +74,7 @@ public class DummySASMediaExtent
 	throws AgentException, EIException
 	{
 		if (dummyMode) return this;
-		((SASMediaExtent)realSASMediaExtent).device.refreshEIObjectData(realSASMediaExtent);
+		realSASMediaExtent.device.refreshEIObjectData(realSASMediaExtent);
 		return this;
 	}
 

@@ -77,9 +77,9 @@ public class PoolSetThresholdDlg extends SetThresholdDialog {
 						spaceDes.createNew(Integer.valueOf(getJTextPercent().getText()).intValue(), 1, getPolicyCode(),
 								1);
 					}
-					((SAS) sas).spaceThres = spaceDes.copy();
-					((SAS) sas).device.setSpaceThreadHold(sas);
-					((SAS) sas).getThreshold();
+					sas.spaceThres = spaceDes.copy();
+					sas.device.setSpaceThreadHold(sas);
+					sas.getThreshold();
 					// The threshold is read back from the device before being shown again.
 					parent.lvPane.getPoolThresholdDlg().showIt(sas);
 					pack();

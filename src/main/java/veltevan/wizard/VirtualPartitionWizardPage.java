@@ -387,7 +387,7 @@ public class VirtualPartitionWizardPage extends JPanel implements IWizardPage{
 			// Returns the share of the pool given to partitions. "30%" gives (100 - 30) / 100 =
 			// 0.7. With either checkbox off, or an unparsable item, it gives 1.0.
 			if(!checkBoxCreatePartition.isSelected() || !checkBoxReserveRatioForSnapshot.isSelected())return 1.0;
-		    return (double)(100 - Integer.parseInt(((String)(comboBoxReserveRatioForSnapshot.getSelectedItem())).
+		    return (100 - Integer.parseInt(((String)(comboBoxReserveRatioForSnapshot.getSelectedItem())).
 		    		replaceAll("%", "")))/100.0;	
 		}
 		catch(NumberFormatException e){
