@@ -43,8 +43,7 @@ public class DummyBAT{
 	 * Creates the BAT on the device and wraps it. The constructor blocks until creation ends.
 	 */
 	public static DummyBAT create(long sasuid, long basUid, long option, DummyDevice dummyDevice) throws AgentException, EIException{
-		DummyBAT daas = new DummyBAT(dummyDevice, dummyDevice.realDevice.createAndGetBAT(basUid, option));
-		return daas;
+		return new DummyBAT(dummyDevice, dummyDevice.realDevice.createAndGetBAT(basUid, option));
 	}
 	
 	/**
@@ -53,7 +52,6 @@ public class DummyBAT{
 	 */
 	public DummyBAT(final DummyDevice dummyDevice, BAT realbat, boolean showProgress) throws AgentException, EIException{
 		this.dummyDevice = dummyDevice;
-		this.dummyMode = dummyMode;
 		this.realBAT = realbat;
 		int ts = 0;
 		// status 1: still being created
@@ -82,7 +80,6 @@ public class DummyBAT{
 	
 	public DummyBAT(final DummyDevice dummyDevice, BAT realbat) throws AgentException, EIException{
 		this.dummyDevice = dummyDevice;
-		this.dummyMode = dummyMode;
 		this.realBAT = realbat;
 		int ts = 0;
 		// status 1: still being created
@@ -122,7 +119,6 @@ public class DummyBAT{
 	        int ts = 0;
 	        if (MultiDelSI)
 	            dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_deletingBATWithID").replaceAll("#SIID#", realBAT.getBATIdString()) + " (" + ts + "%)");
-	            int count = 0;
 	            boolean e = false;
 	            boolean retry = isSelectSI;
 	            // Retries only when isSelectSI is true and the error status is 1, waiting 1.5 s
@@ -209,8 +205,6 @@ public class DummyBAT{
 	 * 因此不保证返回的task id可以正常通过Task#queryStatus()得到结果
 	 */
 	public long act(final int rollbackConfs) throws AgentException, EIException {
-		long out = -1;
-
 		System.out.println("Take a snapshot of source volume...");
 		
 		dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("SplitMirror_Msg_TakeSnapshotSV"));

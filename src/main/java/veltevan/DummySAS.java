@@ -57,7 +57,6 @@ public class DummySAS
 		throws AgentException, EIException, Exception
 	{
 		this.dummyDevice=dd;
-		this.dummyMode = dummyMode;
 		this.realSAS = realSAS;
 		int percent=0;
 		if(this.realSAS.isOnline())

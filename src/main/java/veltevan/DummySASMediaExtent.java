@@ -37,7 +37,6 @@ public class DummySASMediaExtent
 	{
 	
 		this.dummyDevice = dd;
-		this.dummyMode = dummyMode;
 		this.realSASMediaExtent = sasme;
 		int percent = 0;
 

@@ -72,7 +72,6 @@ public class DialogMultiInput extends JDialog {
 				this.inputPanel[i].setPreferredSize(new Dimension(textWidth, height));
 			}
 		}
-		this.inputPanel = components;
 		// If building the layout fails, the error is logged and the dialog is kept, possibly
 		// partly built.
 		try {
