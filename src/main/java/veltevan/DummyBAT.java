@@ -53,12 +53,12 @@ public class DummyBAT{
 	public DummyBAT(final DummyDevice dummyDevice, BAT realbat, boolean showProgress) throws AgentException, EIException{
 		this.dummyDevice = dummyDevice;
 		this.realBAT = realbat;
-		int ts = 0;
+		int percent = 0;
 		// status 1: still being created
 		while(this.realBAT.getStatus() == 1){
-			ts = this.realBAT.getCompletePercentage();
+			percent = this.realBAT.getCompletePercentage();
 			if (showProgress) 
-				dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_creatingBAT") + " (" + ts + "%)");
+				dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_creatingBAT") + " (" + percent + "%)");
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
@@ -68,9 +68,9 @@ public class DummyBAT{
 			this.realBAT.device.updateBAT(realbat, false);
 		}
 		// Shows the last percentage read. Skipped when no poll ran or the last poll read 0.
-		if (ts != 0) {
+		if (percent != 0) {
 			if (showProgress) 
-				dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_creatingBAT") + " (" + ts + "%)");
+				dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_creatingBAT") + " (" + percent + "%)");
 		}
 		
 		// Key is the uid in lowercase hex (255 gives "ff"), while toString prints uppercase, so
@@ -81,12 +81,12 @@ public class DummyBAT{
 	public DummyBAT(final DummyDevice dummyDevice, BAT realbat) throws AgentException, EIException{
 		this.dummyDevice = dummyDevice;
 		this.realBAT = realbat;
-		int ts = 0;
+		int percent = 0;
 		// status 1: still being created
 		while(this.realBAT.getStatus() == 1){
-			ts = this.realBAT.getCompletePercentage();
-			dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_creatingBAT") + " (" + ts + "%)");
-			System.out.println("creating " + ts);
+			percent = this.realBAT.getCompletePercentage();
+			dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_creatingBAT") + " (" + percent + "%)");
+			System.out.println("creating " + percent);
 			
 			try {
 				Thread.sleep(500);
@@ -96,8 +96,8 @@ public class DummyBAT{
 			System.out.println("polling bat creation ...");
 			this.realBAT.device.updateBAT(realbat, false);
 		}
-		if (ts != 0) {
-			dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_creatingBAT") + " (" + ts + "%)");
+		if (percent != 0) {
+			dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_creatingBAT") + " (" + percent + "%)");
 		}
 		
 		dummyDevice.BATs.put(Long.toHexString(this.realBAT.getBATUid()), this);
@@ -116,21 +116,21 @@ public class DummyBAT{
 	 public void duringMultiDelMe(boolean isSelectSI, boolean MultiDelSI)
 	            throws AgentException, EIException {
 	        	long vid = realBAT.getBATUid();
-	        int ts = 0;
+	        int percent = 0;
 	        if (MultiDelSI)
-	            dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_deletingBATWithID").replaceAll("#SIID#", realBAT.getBATIdString()) + " (" + ts + "%)");
-	            boolean e = false;
+	            dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_deletingBATWithID").replaceAll("#SIID#", realBAT.getBATIdString()) + " (" + percent + "%)");
+	            boolean tryAgain = false;
 	            boolean retry = isSelectSI;
 	            // Retries only when isSelectSI is true and the error status is 1, waiting 1.5 s
 	            // between tries. Other errors are rethrown when isSelectSI is false and swallowed
 	            // otherwise.
 	            do {
-	                e = false;
+	                tryAgain = false;
 	                try {
 	                    realBAT.delMe();
 	                } catch (EIException e1) {
 	                    if (retry && (e1.status == 1)) {
-	                        e = true;
+	                        tryAgain = true;
 	                        try {
 	                            Thread.sleep(1500);
 	                        } catch (InterruptedException ex) {
@@ -140,11 +140,11 @@ public class DummyBAT{
 	                        if (!isSelectSI) {
 	                              throw e1;
 	                        } else {
-	                              e = false;
+	                              tryAgain = false;
 	                        }
 	                    }
 	                }
-	            } while (e);
+	            } while (tryAgain);
 	        
 	                // Polls every 1.5 s until the BAT is neither creating nor deleting. Any
 	                // exception ends the wait instead of propagating.
@@ -154,18 +154,18 @@ public class DummyBAT{
 	                		realBAT.device.updateBAT(realBAT, false);
 	                		Tool.printDebugMsg("Del SI " + realBAT + ", deleting and polling...");
 	                		if (MultiDelSI)
-	                			dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_deletingBATWithID").replaceAll("#SIID#", realBAT.getBATIdString()) + " (" + ts + "%)");
+	                			dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_deletingBATWithID").replaceAll("#SIID#", realBAT.getBATIdString()) + " (" + percent + "%)");
 	                	} catch (Exception e1) {
 	                		e1.printStackTrace();
 	                		break;
 	                	}
 	                } while(realBAT.isCreatingOrDeleting());
 	        
-	        int count2 = dummyDevice.mainFrame.getCurrentDevice().getDefaultTableModelBAT().getRowCount();
+	        int rowCount = dummyDevice.mainFrame.getCurrentDevice().getDefaultTableModelBAT().getRowCount();
 	        // Rows are walked from last to first so removing row i does not shift rows still to be
 	        // checked. Column 0 is parsed as a decimal long; rows that fail to parse are skipped
 	        // silently.
-	        for (int i = count2 - 1; i >= 0; i--) {
+	        for (int i = rowCount - 1; i >= 0; i--) {
 	            try {
 	                if (vid == Long.valueOf((String) ((dummyDevice.mainFrame.getCurrentDevice().getDefaultTableModelBAT().getValueAt(i, 0))))) {
 	                	dummyDevice.mainFrame.getCurrentDevice().getDefaultTableModelBAT().removeRow(i);
@@ -176,7 +176,7 @@ public class DummyBAT{
 	        }
 	        
 	        try {
-	        	if (ts != 0)
+	        	if (percent != 0)
 	        		if (MultiDelSI)
 	        			dummyDevice.mainFrame.m_freezeDlg.setMsg(dummyDevice.mainFrame.getProperty("operateSnapShot_deletingBATWithID").replaceAll("#SIID#", realBAT.getBATIdString())
 	        					+ " (100%)");

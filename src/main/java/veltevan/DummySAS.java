@@ -291,14 +291,14 @@ public class DummySAS
      * Errors are printed and rethrown. The new extent reaches belongMediaExtents through
      * mapping().
      */
-    public void setExtend(int rdLvId, int mediaIndexInSAS,
+    public void setExtend(int ldLvId, int mediaIndexInSAS,
 	long logicalOffsetOfBaseOfMediaExtent,
 	long mediaExtentSize)
 		throws Exception
     {
 	try
 	{
-		DummySASMediaExtent.create(this, rdLvId, mediaIndexInSAS,
+		DummySASMediaExtent.create(this, ldLvId, mediaIndexInSAS,
 		logicalOffsetOfBaseOfMediaExtent, mediaExtentSize, dummyDevice);
 	    mapping();
 	}
@@ -582,7 +582,7 @@ public class DummySAS
 	initModels();
     }
     
-    public void crearSuspectData()
+    public void clearSuspectData()
 	throws AgentException, EIException, Exception
     {
         realSAS.clearSuspectData();

@@ -254,7 +254,7 @@ public class LvPane extends JPanel
 				else if (command.equals("lvPane_recover"))
 					dsas.recover();
 				else if (command.equals("lvPane_clearSuspectData"))
-					dsas.crearSuspectData();
+					dsas.clearSuspectData();
 				else if (command.equals("lvPane_delete"))
 				{
 					dsas.delMe();

@@ -323,11 +323,11 @@ public class PartitionDlg extends InternalDialog {
 		// The default name is "P" followed by the current number of virtual partitions, e.g. three
 		// existing gives "P3".
 		String partName = "P" + sas.getVirtualPartitionVV().size();
-		String[] filedName = new String[3];
-		filedName[0] = mainFrame.getProperty("partitionDialogPartName") + ":";
-		filedName[1] = mainFrame.getProperty("partitionDialogPartAvailableCapacity") + ":  "
+		String[] fieldName = new String[3];
+		fieldName[0] = mainFrame.getProperty("partitionDialogPartName") + ":";
+		fieldName[1] = mainFrame.getProperty("partitionDialogPartAvailableCapacity") + ":  "
 				+ Tool.getSizeUnitString(selectSAS.realSAS.getPoolFreePartitionSize(1024L));
-		filedName[2] = mainFrame.getProperty("partitionDialogPartSize") + ":";
+		fieldName[2] = mainFrame.getProperty("partitionDialogPartSize") + ":";
 
 		SizeAndUnitPanel sizeAndUnitPanel = new SizeAndUnitPanel(sas.getPoolFreePartitionSize(1024L), Math
 				.round(sas.getPoolFreePartitionSize(1024L) * 0.7));
@@ -339,7 +339,7 @@ public class PartitionDlg extends InternalDialog {
 		field[2] = sizeAndUnitPanel;
 
 		DialogMultiInput dialog = new DialogMultiInput(mainFrame, mainFrame
-				.getProperty("partitionDialogCreatePartTitle"), filedName, field);
+				.getProperty("partitionDialogCreatePartTitle"), fieldName, field);
 		ArrayList resultList = dialog.showAndGetResult();
 		// Cancelling leaves everything unchanged.
 		if (dialog.flagCancel) { return; }
@@ -440,11 +440,11 @@ public class PartitionDlg extends InternalDialog {
 
 		String availableSize = Tool.getSizeUnitString(sas.getPoolFreePartitionSize(1024L));
 
-		String[] filedName = new String[4];
-		filedName[0] = mainFrame.getProperty("partitionDialogPartName") + ":";
-		filedName[1] = mainFrame.getProperty("partitionDialogPartAvailableCapacity") + ":  " + availableSize;
-		filedName[2] = mainFrame.getProperty("partitionDialogPartCurrentCapacity") + ":  " + originalSize;
-		filedName[3] = mainFrame.getProperty("partitionDialogExpandPartSize") + ":";
+		String[] fieldName = new String[4];
+		fieldName[0] = mainFrame.getProperty("partitionDialogPartName") + ":";
+		fieldName[1] = mainFrame.getProperty("partitionDialogPartAvailableCapacity") + ":  " + availableSize;
+		fieldName[2] = mainFrame.getProperty("partitionDialogPartCurrentCapacity") + ":  " + originalSize;
+		fieldName[3] = mainFrame.getProperty("partitionDialogExpandPartSize") + ":";
 
 		// The expansion size defaults to 0, limited by the pool's free size.
 		SizeAndUnitPanel sizeAndUnitPanel = new SizeAndUnitPanel(sas.getPoolFreePartitionSize(1024L), 0L);
@@ -457,7 +457,7 @@ public class PartitionDlg extends InternalDialog {
 		field[3] = sizeAndUnitPanel;
 
 		DialogMultiInput dialog = new DialogMultiInput(mainFrame, mainFrame
-				.getProperty("partitionDialogConfigPartTitle"), filedName, field);
+				.getProperty("partitionDialogConfigPartTitle"), fieldName, field);
 		ArrayList resultList = dialog.showAndGetResult();
 		if (dialog.flagCancel) { return; }
 
